@@ -6,7 +6,7 @@ import java.util.List;
 import me.ixvatec.guilds.bukkit.Guilds;
 import me.ixvatec.guilds.libs.utils.bukkit.config.ConfigManager;
 import me.ixvatec.guilds.libs.utils.bukkit.items.ItemBuilder;
-import me.ixvatec.guilds.libs.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 

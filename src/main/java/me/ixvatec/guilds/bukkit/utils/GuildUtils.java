@@ -19,7 +19,7 @@ import me.ixvatec.guilds.libs.utils.bukkit.chat.CC;
 import me.ixvatec.guilds.libs.utils.bukkit.config.ConfigManager;
 import me.ixvatec.guilds.libs.utils.bukkit.items.ItemBuilder;
 import me.ixvatec.guilds.libs.utils.common.string.StringUtil;
-import me.ixvatec.guilds.libs.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.TextComponent;

@@ -15,7 +15,7 @@ import me.ixvatec.guilds.bukkit.menu.permissions.RankMenu;
 import me.ixvatec.guilds.libs.anvilgui.AnvilGUI;
 import me.ixvatec.guilds.libs.utils.bukkit.events.Events;
 import me.ixvatec.guilds.libs.utils.bukkit.items.ItemBuilder;
-import me.ixvatec.guilds.libs.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import me.ixvatec.guilds.shared.api.enums.PermissionsEnum;
 
 import org.bukkit.entity.Player;

@@ -17,7 +17,7 @@ import me.ixvatec.guilds.bukkit.utils.GuildUtils;
 import me.ixvatec.guilds.libs.utils.bukkit.config.ConfigManager;
 import me.ixvatec.guilds.libs.utils.bukkit.items.ItemBuilder;
 import me.ixvatec.guilds.libs.utils.bukkit.menu.pagination.PaginatedMenuBuilder;
-import me.ixvatec.guilds.libs.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.entity.Player;
 

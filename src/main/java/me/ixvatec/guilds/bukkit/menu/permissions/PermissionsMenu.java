@@ -16,7 +16,7 @@ import me.ixvatec.guilds.libs.anvilgui.AnvilGUI;
 import me.ixvatec.guilds.libs.utils.bukkit.events.Events;
 import me.ixvatec.guilds.libs.utils.bukkit.items.ItemBuilder;
 import me.ixvatec.guilds.libs.utils.bukkit.menu.pagination.PaginatedMenuBuilder;
-import me.ixvatec.guilds.libs.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.entity.Player;
 

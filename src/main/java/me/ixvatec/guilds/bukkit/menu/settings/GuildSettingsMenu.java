@@ -15,7 +15,7 @@ import me.ixvatec.guilds.libs.anvilgui.AnvilGUI;
 import me.ixvatec.guilds.libs.utils.bukkit.chat.CC;
 import me.ixvatec.guilds.libs.utils.bukkit.items.ItemBuilder;
 import me.ixvatec.guilds.libs.utils.bukkit.menu.MenuBuilder;
-import me.ixvatec.guilds.libs.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import me.ixvatec.guilds.shared.api.enums.PermissionsEnum;
 
 import net.md_5.bungee.api.chat.ClickEvent;
