@@ -59,10 +59,10 @@ public class MainConfig extends ConfigManager {
 
         add("guilds.settings.guild-rank-tag.format", "{rankTagColor}[{rankTag}]");
         // Rewards are commands run with {guildName} filled in.
-        add("guilds.settings.guild-level.kill-reward", "guild addxp {guildName} 10");
-        add("guilds.settings.guild-level.final-kill-reward", "guild addxp {guildName} 20");
-        add("guilds.settings.guild-level.bed-destroy-reward", "guild addxp {guildName} 15");
-        add("guilds.settings.guild-level.win-reward", "guild addxp {guildName} 200");
+        add("guilds.settings.guild-level.kill-reward", "guildadmin addxp {guildName} 10");
+        add("guilds.settings.guild-level.final-kill-reward", "guildadmin addxp {guildName} 20");
+        add("guilds.settings.guild-level.bed-destroy-reward", "guildadmin addxp {guildName} 15");
+        add("guilds.settings.guild-level.win-reward", "guildadmin addxp {guildName} 200");
         add("guilds.settings.progress-bar.char", "|");
         add("guilds.settings.progress-bar.chars-count", 40);
         add("guilds.settings.progress-bar.locked-color", "&7");

@@ -60,7 +60,7 @@ public class GuildRank {
                         player.sendMessage(Guilds.get().getLanguage().getString("guilds.menu.rank-name.input-minor-than-2"));
                         new RankMenu(player, uuid).open();
                     } else if(this.displayName.equals(text)) {
-                        player.sendMessage(Guilds.get().getLanguage().getString("guilds.menu.rank-name.already-exist"));
+                        player.sendMessage(Guilds.get().getLanguage().getString("guilds.menu.rank-name.already-exist.chat"));
                         new RankMenu(player, uuid).open();
                     } else {
                         GuildRankRenameEvent event = new GuildRankRenameEvent(guild, this, this.name, newRankDisplayName.toLowerCase());

@@ -40,9 +40,9 @@ public class PersonalSettingsMenu extends MenuBuilder {
                             }
                             return true;
                         }));
-            // The key suffix follows the current state, e.g. toggle true selects
-            // "guild-chat-visibility-on".
-            items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-chat-visibility-" + (guildPlayer.isToggle() ? "on" : "off")), Guilds.get().getMenuConfig())
+            // The key suffix follows the current state: toggle true hides guild chat, so it selects
+            // "guild-chat-visibility-off".
+            items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-chat-visibility-" + (guildPlayer.isToggle() ? "off" : "on")), Guilds.get().getMenuConfig())
                     .event(e -> {
                         // The state changes through the command, then update() rebuilds the items
                         // so the other variant shows.
@@ -50,7 +50,7 @@ public class PersonalSettingsMenu extends MenuBuilder {
                         update();
                         return true;
                     }));
-            items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-notifications-" + (guildPlayer.isNotifications() ? "on" : "off")), Guilds.get().getMenuConfig())
+            items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-notifications-" + (guildPlayer.isNotifications() ? "off" : "on")), Guilds.get().getMenuConfig())
                     .event(e -> {
                         this.player.performCommand("guild notifications");
                         update();
