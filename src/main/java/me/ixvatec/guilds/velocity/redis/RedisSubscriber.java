@@ -24,7 +24,7 @@ public class RedisSubscriber extends RedisListener<MessageType> {
     @Override
     public void onMessage(MessageType messageType, JsonObject data) {
         // The proxy ignores every other message type.
-        if(messageType == MessageType.GUILD_UPDATE) this.updateGuild(data);
+        if(messageType == MessageType.GUILD_PROXY_UPDATE) this.updateGuild(data);
     }
 
     public void updateGuild(JsonObject data){

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (not served): an event that can be cancelled.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (not served): a plugin.yml that cannot be read.
+package org.bukkit.plugin;
+
+public class InvalidDescriptionException extends Exception {
+
+    public InvalidDescriptionException(String message) {
+        super(message);
+    }
+
+    public InvalidDescriptionException(Throwable cause, String message) {
+        super(message, cause);
+    }
+}
