@@ -135,7 +135,7 @@ public class StandInServer implements Server {
     /** Runs one console line on the caller's thread, which counts as the main thread. */
     public void run(String line) {
         mainThread = Thread.currentThread();
-        line = line.strip();
+        line = line.stripLeading();
         if (line.isEmpty() || line.startsWith("#")) return;
         if (echo) System.out.println("> " + line);
         try {
@@ -196,7 +196,7 @@ public class StandInServer implements Server {
     // Console lines
 
     private void execute(String line) {
-        String[] parts = line.split(" ");
+        String[] parts = line.split(" ", -1);
         switch (parts[0].toLowerCase(Locale.ROOT)) {
             case "join" -> join(parts[1]);
             case "quit" -> {
@@ -408,7 +408,7 @@ public class StandInServer implements Server {
     }
 
     /** Prints "[name] line" for each line, colour codes stripped, and keeps it for messages(name). */
-    void deliver(String name, String message) {
+    public void deliver(String name, String message) {
         List<String> received = messages.computeIfAbsent(name.toLowerCase(Locale.ROOT),
                 k -> Collections.synchronizedList(new ArrayList<>()));
         for (String line : message.split("\n", -1)) {

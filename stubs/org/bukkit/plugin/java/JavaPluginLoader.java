@@ -10,6 +10,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +28,7 @@ public final class JavaPluginLoader {
     /** Creates the main class named by the description and gives it its data folder. */
     public Plugin loadPlugin(PluginDescriptionFile description, File dataFolder) throws InvalidDescriptionException {
         try {
-            Class<?> main = Class.forName(description.getMain(), true, getClass().getClassLoader());
+            Class<?> main = Class.forName(description.getMain(), true, new PluginClassLoader(getClass().getClassLoader(), description.getMain()));
             JavaPlugin plugin = (JavaPlugin) main.getDeclaredConstructor().newInstance();
             plugin.init(server, description, dataFolder);
             return plugin;
@@ -88,5 +90,35 @@ public final class JavaPluginLoader {
         HandlerList.unregisterAll(plugin);
         server.getScheduler().cancelTasks(plugin);
         server.getServicesManager().unregisterAll(plugin);
+    }
+
+    /**
+     * Each load defines the plugin's own package afresh, as a server gives each plugin jar its own class loader,
+     * so a plugin started again in the same JVM begins with new static state. Libraries come from the parent.
+     */
+    private static final class PluginClassLoader extends ClassLoader {
+        private final String ownPackage;
+
+        private PluginClassLoader(ClassLoader parent, String mainClass) {
+            super(parent);
+            String[] parts = mainClass.split("\\.");
+            this.ownPackage = parts[0] + "." + parts[1] + "." + parts[2] + ".";
+        }
+
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (!name.startsWith(ownPackage)) return super.loadClass(name, resolve);
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                if (loaded != null) return loaded;
+                try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    if (in == null) throw new ClassNotFoundException(name);
+                    byte[] bytes = in.readAllBytes();
+                    return defineClass(name, bytes, 0, bytes.length);
+                } catch (IOException ex) {
+                    throw new ClassNotFoundException(name, ex);
+                }
+            }
+        }
     }
 }

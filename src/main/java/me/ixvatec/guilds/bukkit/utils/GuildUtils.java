@@ -85,7 +85,7 @@ public final class GuildUtils {
 					.add("offlinePlayers", guild.getOfflineMembers().size())
 					.add("maxPlayers", CONFIG.getInt("guilds.settings.guild-players.max-members"))
 					.add("description", description == null ? LANGUAGE.getString("guilds.message.no-description") : description)
-					.add("motdEditor", guild.getSettings().getMotdLastEditorUuid() == null ? LANGUAGE.getString("guilds.message.nobody") : getOfflineDisplayName(guild.getSettings().getMotdLastEditor().getOfflinePlayer()))
+					.add("motdEditor", guild.getSettings().getMotdLastEditorUuid() == null ? LANGUAGE.getString("guilds.message.nobody") : getOfflineDisplayName(Bukkit.getOfflinePlayer(guild.getSettings().getMotdLastEditorUuid())))
 					.add("editTime", guild.getSettings().getMotdLastEdit() == 0 ? LANGUAGE.getString("guilds.message.never") : getFormattedTime(guild.getSettings().getMotdLastEdit()));
 
 			// The tag format is supplied lazily and is read from the config when the replacement

@@ -231,7 +231,9 @@ public class Guild {
         List<String> list = new ArrayList<>();
         for (GuildPlayer member : members) {
             if (!member.getGuildRank().equals(rank)) continue;
-            String color = ((member.getOnlinePlayer() != null && member.getOnlinePlayer().isOnline()) ? "§a" : "§c");
+            boolean online = member.getOnlinePlayer() != null && member.getOnlinePlayer().isOnline();
+            if (onlineMode && !online) continue;
+            String color = (online ? "§a" : "§c");
             list.add("§7" + GuildUtils.getPlayerName(member.getUuid()) + " " + color + symbol);
         }
 
@@ -592,7 +594,7 @@ public class Guild {
             if (rankEmpty) continue;
 
             //Miembros
-            for (String rawLine : GuildUtils.placeholders(this, rank).parse(LANGUAGE.getList(type + "message-rank-part"))) {
+            for (String rawLine : GuildUtils.placeholders(this, rank).add("rankMembers", getFormattedRankMembers(rank, onlineMode)).parse(LANGUAGE.getList(type + "message-rank-part"))) {
                 if (rawLine.contains("{rankDisplayName}") || rawLine.contains("{rankName}"))
                     rawLine = StringUtil.getCenteredMessage(rawLine);
 

@@ -80,7 +80,7 @@ public class GuildAdminCommand extends VCommand {
 		}
 
 		GuildUtils.placeholders(guild)
-				.parse(LANGUAGE.getList("guilds.commands.info.header"))
+				.parse(LANGUAGE.getList("guilds.commands.info.message"))
 				.forEach(sender::sendMessage);
 	}
 
