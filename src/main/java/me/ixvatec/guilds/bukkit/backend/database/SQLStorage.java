@@ -1,6 +1,7 @@
 package me.ixvatec.guilds.bukkit.backend.database;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import org.bukkit.configuration.ConfigurationSection;
  */
 public class SQLStorage extends Database {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final java.lang.reflect.Type STRING_LIST = new TypeToken<List<String>>() {}.getType();
 
     private String url;
