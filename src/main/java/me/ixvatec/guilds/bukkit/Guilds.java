@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import me.ixvatec.guilds.bukkit.api.objects.Guild;
 import me.ixvatec.guilds.bukkit.api.objects.GuildLevel;
 import me.ixvatec.guilds.bukkit.api.objects.GuildQuest;
 import me.ixvatec.guilds.bukkit.backend.database.Database;
@@ -28,6 +29,7 @@ import me.ixvatec.guilds.bukkit.listener.JoinListener;
 import me.ixvatec.guilds.bukkit.listener.LeaveListener;
 import me.ixvatec.guilds.bukkit.listener.QuestListeners;
 import me.ixvatec.guilds.bukkit.listener.RewardsListeners;
+import me.ixvatec.guilds.bukkit.manager.GuildsManager;
 import me.ixvatec.guilds.libs.utils.bukkit.Utils;
 import me.ixvatec.guilds.libs.utils.bukkit.config.ConfigManager;
 import me.ixvatec.guilds.libs.utils.bukkit.events.Events;
@@ -87,8 +89,12 @@ public class Guilds extends JavaPlugin {
     @Override
     public void onDisable() {
         // Either field can still be null if enabling stopped early, and redisManager is only set
-        // in proxy mode.
-        if (guildsDatabase != null) this.guildsDatabase.shutdown();
+        // in proxy mode. Guilds are stored before the database closes, so changes that only
+        // synced (admin commands, xp) survive a stop.
+        if (guildsDatabase != null) {
+            GuildsManager.getGuilds().forEach(Guild::saveAll);
+            this.guildsDatabase.shutdown();
+        }
         if (redisManager != null) this.redisManager.close();
 
         this.getLogger().info(this.getDescription().getName() + " plugin by example_dev has been successfully disabled.");

@@ -1,7 +1,9 @@
 package me.ixvatec.guilds.bukkit.commands;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import me.ixvatec.guilds.bukkit.Guilds;
@@ -37,6 +39,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * The player commands of /guild. Texts come from the language file under guilds.commands.<sub>
@@ -52,6 +55,11 @@ public class GuildCommand extends VCommand {
      */
     private final static ConfigManager LANGUAGE = Guilds.get().getLanguage();
     private final static ConfigManager CONFIG = Guilds.get().getMainConfig();
+
+    /**
+     * The pending expiry of each invite, by guild UUID + ":" + invited player UUID.
+     */
+    private final static Map<String, BukkitTask> INVITE_EXPIRY = new HashMap<>();
 
     @Command(value = {"guild", "g"}, executor = CommandExecutor.ALL)
     public void onCommand(@Sender CommandSender sender) {
@@ -139,7 +147,9 @@ public class GuildCommand extends VCommand {
         send(player, map, "guilds.commands.invite.success-sender");
 
         UUID inviterUuid = player.getUniqueId();
-        Tasks.get().later(() -> {
+        String key = guild.getUuid() + ":" + targetUuid;
+        BukkitTask expiry = Tasks.get().later(() -> {
+            INVITE_EXPIRY.remove(key);
             // An invite already used, or one of a guild disbanded since, has nothing to expire.
             if (!GuildsManager.getGuilds().contains(guild) || !guild.getInvites().remove(targetUuid)) return;
             guild.sync();
@@ -151,6 +161,10 @@ public class GuildCommand extends VCommand {
                 inviter.sendMessage(line);
             }
         }, CONFIG.getInt("guilds.settings.guild-invite.time-in-minutes") * 60L * 20L);
+
+        // The timer of an earlier invite (used, then the player left) must not end this one.
+        BukkitTask earlier = INVITE_EXPIRY.put(key, expiry);
+        if (earlier != null) earlier.cancel();
     }
 
     @SubCommand(value = "accept", executor = CommandExecutor.PLAYER)
@@ -1047,13 +1061,11 @@ public class GuildCommand extends VCommand {
     }
 
     /**
-     * Moves the member to the new rank; a demotion first fires GuildDemoteEvent, which may cancel.
+     * Moves the member to the new rank; a demotion first fires GuildDemoteEvent, which may cancel
+     * it (the cancelling listener tells the player why).
      */
     private static void changeRank(Guild guild, Player player, GuildPlayer member, GuildRank oldRank, GuildRank newRank, String command) {
-        if (command.equals("demote") && Events.call(new GuildDemoteEvent(guild, member, oldRank, newRank))) {
-            player.sendMessage(text("guilds.message.error"));
-            return;
-        }
+        if (command.equals("demote") && Events.call(new GuildDemoteEvent(guild, member, oldRank, newRank))) return;
 
         member.setRankUuid(newRank.getUuid());
         guild.savePlayer(member);

@@ -39,6 +39,9 @@ public final class GuildsManager {
             Bukkit.getLogger().warning("An error occurred while creating guild " + name + "!");
             return null;
         }
+        // A registered guild starts with empty settings, so the creation time is stamped here.
+        guild.getSettings().setCreation(System.currentTimeMillis());
+        guild.saveGuild();
         getGuilds().add(guild);
 
         guild.addLeader(uuid);

@@ -100,6 +100,7 @@ public class GuildLevel {
 	}
 
 	public void upgradeLevel() {
+		updateLevel();
 		// A nextCost of zero disables levelling, which also avoids looping forever.
 		if(xp == 0 || nextCost == 0) return;
 
@@ -113,8 +114,8 @@ public class GuildLevel {
 			level ++;
 		}
 
-		// nextCost is only refreshed later in updateAll, so each pass subtracts the same cost. For
-		// example, xp 250 at cost 100 gives two levels and leaves 50.
+		// Each pass first reads the cost of the level it is on. For example, xp 250 at costs 100
+		// then 120 gives two levels and leaves 30.
 		if(xp >= nextCost) {
 			upgradeLevel();
 			return;

@@ -97,14 +97,15 @@ public class GuildQuest {
         this.progress += progress;
 
         // Progress is cumulative across tiers, and each pass advances one tier. With tiers 100/250
-        // and 300 added from 0, tier 1's event fires, then the final event fires on tier 2.
+        // and 300 added from 0, tier 1's event fires, then the final event fires on tier 2. A
+        // cancelled tier event stops here and keeps the quest on that tier.
         while (this.progress >= getRequired()) {
             if(hasCompleted()) {
                 Events.call(new GuildQuestCompleteEvent(getGuild(), this, getTier(), true));
                 break;
             }
 
-            if(Events.call(new GuildQuestCompleteEvent(getGuild(), this, getTier(), false))) continue;
+            if(Events.call(new GuildQuestCompleteEvent(getGuild(), this, getTier(), false))) break;
             tier++;
         }
     }

@@ -203,12 +203,17 @@ public class GuildAdminCommand extends VCommand {
 		}
 
 		// Stored as an absolute end time. For example, a duration of 600000 ms entered at time T
-		// is saved as T + 600000.
-		guildPlayer.setMuteTime(TimeUtil.millisFromTimeString(time) + System.currentTimeMillis());
+		// is saved as T + 600000. A time that is not a duration changes nothing.
+		long millis = TimeUtil.millisFromTimeString(time);
+		if (millis < 1) {
+			sender.sendMessage("§cInvalid time " + time + ". Use for example 30s, 10m or 1h.");
+			return;
+		}
+		guildPlayer.setMuteTime(millis + System.currentTimeMillis());
 
 		guild.sync();
 
-		sender.sendMessage("§aPlayer " + player.getName() + " has been muted for " + time + " seconds.");
+		sender.sendMessage("§aPlayer " + player.getName() + " has been muted for " + TimeUtil.timeStringFromMillis(millis) + ".");
 	}
 
 	@SubCommand(value = "unmute", executor = CommandExecutor.ALL)
