@@ -624,10 +624,11 @@ public class MenuConfig extends ConfigManager {
      */
     private void addPermissionItem(String id, int slot, XMaterial material, String name, String... lore) {
         for (String state : new String[]{"yes", "no"}) {
-            // In the "yes" state the name gets "&a", the green dye and "enable" in its toggle
-            // lore; in the "no" state it gets "&c", the red dye and "disable".
+            // In the "yes" state the name gets "&a", the green dye and "disable" in its toggle
+            // lore, since a click takes the permission away; in the "no" state it gets "&c", the
+            // red dye and "enable".
             String color = state.equals("yes") ? "&a" : "&c";
-            String action = state.equals("yes") ? "enable" : "disable";
+            String action = state.equals("yes") ? "disable" : "enable";
             XMaterial stateMaterial = state.equals("yes") ? XMaterial.GREEN_DYE : XMaterial.RED_DYE;
             // The label keeps the caller's material and lore; only the colour prefix on the name
             // changes with the state.

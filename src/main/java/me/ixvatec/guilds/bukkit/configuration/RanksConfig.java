@@ -31,7 +31,7 @@ public class RanksConfig extends ConfigManager {
         // member.
         addRank("master", "Guild Master", Arrays.asList(PermissionsEnum.values()), 6, false, true);
         addRank("admin", "Guild Admin", Arrays.asList(PermissionsEnum.RANKS, PermissionsEnum.FINDER, PermissionsEnum.CHAT, PermissionsEnum.KICK, PermissionsEnum.MUTE, PermissionsEnum.INVITE, PermissionsEnum.LOG, PermissionsEnum.STATS, PermissionsEnum.DISCORD), 4, false, false);
-        addRank("mod", "Guild Mod", Arrays.asList(PermissionsEnum.CHAT, PermissionsEnum.KICK, PermissionsEnum.INVITE, PermissionsEnum.INVITE, PermissionsEnum.LOG, PermissionsEnum.STATS), 2, false, false);
+        addRank("mod", "Guild Mod", Arrays.asList(PermissionsEnum.CHAT, PermissionsEnum.KICK, PermissionsEnum.INVITE, PermissionsEnum.LOG, PermissionsEnum.STATS), 2, false, false);
         // Member is the default rank and has no permissions.
         addRank("member", "Member", Collections.emptyList(), 0, true, false);
 

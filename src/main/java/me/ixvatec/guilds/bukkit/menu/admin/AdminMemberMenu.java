@@ -43,7 +43,7 @@ public class AdminMemberMenu extends MenuBuilder {
 				continue;
 			}
 			itemBuilders.add(ItemBuilder.parse("guilds.menu.admin-member." + key, Guilds.get().getMenuConfig())
-					.addPlaceholdersMap(GuildUtils.placeholders(guild, guildPlayer.getGuildRank(), player))
+					.addPlaceholdersMap(GuildUtils.placeholders(guild, guildPlayer.getGuildRank(), guildPlayer.getOfflinePlayer()))
 					.owner(guildPlayer.getUuid())
 					.event(event -> {
 						switch (key) {
@@ -103,6 +103,7 @@ public class AdminMemberMenu extends MenuBuilder {
 								player.sendMessage("§aYou have unmuted " + guildPlayer.getOfflinePlayer().getName() + ".");
 								break;
 						}
+						update();
 					}));
 		}
 
@@ -111,6 +112,6 @@ public class AdminMemberMenu extends MenuBuilder {
 
 	@Override
 	public String getTitle() {
-		return Guilds.get().getMenuConfig().getString("guilds.inventory.admin-member.name");
+		return GuildUtils.placeholders(guild, guildPlayer.getGuildRank(), guildPlayer.getOfflinePlayer()).parse(Guilds.get().getMenuConfig().getString("guilds.inventory.admin-member.name"));
 	}
 }

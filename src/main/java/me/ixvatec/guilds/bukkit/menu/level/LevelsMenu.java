@@ -55,7 +55,7 @@ public class LevelsMenu extends PaginatedMenuBuilder {
                 if(levelReward == LevelRewardEnum.TAG) {
                     name = guild.getTagList(3, player, tag -> tag.split(":")[0].equals(id))
                             .stream()
-                            .filter(tag -> !tag.contains("orange"))
+                            .filter(tag -> !tag.toLowerCase().contains("orange"))
                             .collect(Collectors.toList())
                             .stream()
                             .findAny()

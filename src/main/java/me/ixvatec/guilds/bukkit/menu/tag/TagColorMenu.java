@@ -60,9 +60,9 @@ public class TagColorMenu extends PaginatedMenuBuilder {
                         return true;
                     });
 
-            // With INK_SACK the item stack becomes that colour's dye. The colour must match a
+            // With INK_SAC (legacy name INK_SACK) the item stack becomes that colour's dye. The colour must match a
             // TagColorEnum constant name, or valueOf throws IllegalArgumentException.
-            if (CONFIG.getString("guilds.menu.tag-color.variable-tag-color-item.material").equals("INK_SACK")) {
+            if (CONFIG.getString("guilds.menu.tag-color.variable-tag-color-item.material").startsWith("INK_SAC")) {
                 item = item.setItemStack(TagColorEnum.valueOf(color).getDyeMaterial().parseItem());
             }
 
