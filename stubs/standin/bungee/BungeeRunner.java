@@ -66,6 +66,7 @@ public final class BungeeRunner extends ProxyServer {
     private final Map<String, ProxiedPlayer> players = new ConcurrentHashMap<>();
     private final Map<ProxiedPlayer, State> states = new ConcurrentHashMap<>();
     private final Map<UUID, String> seenNames = new ConcurrentHashMap<>();
+    private Plugin plugin;
 
     /** What the runner knows of a player's connection. */
     private static final class State {
@@ -98,38 +99,55 @@ public final class BungeeRunner extends ProxyServer {
         for (int i = 0; i + 1 < args.length; i++) {
             if (args[i].equals("--dir")) dir = args[++i];
         }
-        new BungeeRunner(new File(dir, "plugins").getAbsoluteFile()).run();
+        BungeeRunner runner = start(new File(dir));
+
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = input.readLine()) != null && !line.trim().equals("stop")) runner.command(line);
+        say("Stopping.");
+        runner.disable();
+        System.exit(0);
     }
 
-    private void run() throws Exception {
+    /**
+     * Loads and enables the plugin with dir/plugins as plugins folder; tests drive it in-process
+     * with command and end it with disable. BungeeCord's API allows one proxy per JVM.
+     */
+    public static BungeeRunner start(File dir) throws Exception {
+        BungeeRunner runner = new BungeeRunner(new File(dir, "plugins").getAbsoluteFile());
+        runner.load();
+        return runner;
+    }
+
+    /** Runs one input line (login, switch, disconnect, list). */
+    public void command(String line) {
+        String[] parts = line.trim().split("\\s+");
+        if (parts[0].isEmpty()) return;
+        try {
+            command(parts);
+        } catch (RuntimeException e) {
+            say("Error: " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    /** The plugin's onDisable, as at stop. */
+    public void disable() {
+        plugin.onDisable();
+    }
+
+    private void load() throws Exception {
         PluginDescription description;
-        try (InputStream in = ClassLoader.getSystemResourceAsStream("bungee.yml")) {
+        try (InputStream in = BungeeRunner.class.getClassLoader().getResourceAsStream("bungee.yml")) {
             if (in == null) throw new IllegalStateException("bungee.yml is not on the class path");
             description = new Yaml(new Constructor(PluginDescription.class, new LoaderOptions())).loadAs(in, PluginDescription.class);
         }
         description.setFile(new File(pluginsFolder, description.getName() + ".jar"));
 
-        Plugin plugin = create(Class.forName(description.getMain()).asSubclass(Plugin.class), description);
+        plugin = create(Class.forName(description.getMain()).asSubclass(Plugin.class), description);
         plugin.onLoad();
         plugin.onEnable();
         say("Loaded " + description.getName() + " " + description.getVersion() + ", data folder " + plugin.getDataFolder());
-
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = input.readLine()) != null) {
-            String[] parts = line.trim().split("\\s+");
-            if (parts[0].isEmpty()) continue;
-            if (parts[0].equals("stop")) break;
-            try {
-                command(parts);
-            } catch (RuntimeException e) {
-                say("Error: " + e);
-                e.printStackTrace(System.out);
-            }
-        }
-        say("Stopping.");
-        plugin.onDisable();
-        System.exit(0);
     }
 
     /**

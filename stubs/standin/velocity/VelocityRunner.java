@@ -65,12 +65,37 @@ public final class VelocityRunner implements ProxyServer, EventManager {
         for (int i = 0; i + 1 < args.length; i++) {
             if (args[i].equals("--dir")) dir = args[++i];
         }
-        new VelocityRunner().run(Path.of(dir).toAbsolutePath().resolve("plugins"));
+        VelocityRunner runner = start(Path.of(dir).toAbsolutePath());
+
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = input.readLine()) != null && !line.trim().equals("stop")) runner.command(line);
+        say("Stopping.");
+        System.exit(0);
     }
 
-    private void run(Path pluginsFolder) throws Exception {
+    /** Loads and enables the plugin with dir/plugins as plugins folder; tests drive it in-process with command. */
+    public static VelocityRunner start(Path dir) throws Exception {
+        VelocityRunner runner = new VelocityRunner();
+        runner.load(dir.resolve("plugins"));
+        return runner;
+    }
+
+    /** Runs one input line (login, switch, disconnect, list). */
+    public void command(String line) {
+        String[] parts = line.trim().split("\\s+");
+        if (parts[0].isEmpty()) return;
+        try {
+            command(parts);
+        } catch (RuntimeException e) {
+            say("Error: " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    private void load(Path pluginsFolder) throws Exception {
         JsonObject json;
-        try (InputStream in = ClassLoader.getSystemResourceAsStream("velocity-plugin.json")) {
+        try (InputStream in = VelocityRunner.class.getClassLoader().getResourceAsStream("velocity-plugin.json")) {
             if (in == null) throw new IllegalStateException("velocity-plugin.json is not on the class path");
             json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
@@ -118,22 +143,6 @@ public final class VelocityRunner implements ProxyServer, EventManager {
         register(plugin, plugin);
         fire(new ProxyInitializeEvent());
         say("Loaded " + id + " " + description.getVersion().orElse("") + ", data folder " + pluginsFolder.resolve(id));
-
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = input.readLine()) != null) {
-            String[] parts = line.trim().split("\\s+");
-            if (parts[0].isEmpty()) continue;
-            if (parts[0].equals("stop")) break;
-            try {
-                command(parts);
-            } catch (RuntimeException e) {
-                say("Error: " + e);
-                e.printStackTrace(System.out);
-            }
-        }
-        say("Stopping.");
-        System.exit(0);
     }
 
     private void command(String[] parts) {

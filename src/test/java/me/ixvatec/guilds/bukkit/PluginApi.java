@@ -17,9 +17,9 @@ public final class PluginApi {
         return Bukkit.getPluginManager().getPlugin("Guilds");
     }
 
-    /** GuildsAPI.method(arg). */
-    public static Object api(String method, Object arg) throws Exception {
-        return call(plugin().getClass().getClassLoader().loadClass("me.ixvatec.guilds.bukkit.api.GuildsAPI"), method, arg);
+    /** GuildsAPI.method(args). */
+    public static Object api(String method, Object... args) throws Exception {
+        return call(plugin().getClass().getClassLoader().loadClass("me.ixvatec.guilds.bukkit.api.GuildsAPI"), method, args);
     }
 
     /** Calls the public method of that name whose parameters take the arguments (target may be a Class for statics). */

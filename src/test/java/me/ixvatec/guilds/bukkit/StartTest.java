@@ -1,6 +1,7 @@
 package me.ixvatec.guilds.bukkit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -8,6 +9,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
@@ -35,5 +40,15 @@ class StartTest extends ServerTest {
             result.next();
             assertEquals(1, result.getInt(1));
         }
+
+        List<String> log = new ArrayList<>();
+        Bukkit.getPluginManager().getPlugin("Guilds").getLogger().addHandler(new Handler() {
+            public void publish(LogRecord record) { log.add(record.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        });
+        run("stop");
+        assertFalse(server.getPluginManager().isPluginEnabled("Guilds"));
+        assertTrue(String.join("\n", log).contains("Guilds plugin by example_dev has been successfully disabled."), log::toString);
     }
 }

@@ -21,6 +21,7 @@ import me.ixvatec.guilds.bukkit.backend.redis.Messaging;
 import me.ixvatec.guilds.bukkit.manager.GuildsManager;
 import me.ixvatec.guilds.bukkit.utils.GuildUtils;
 import me.ixvatec.guilds.libs.utils.bukkit.bukkit.BukkitUtils;
+import me.ixvatec.guilds.libs.utils.bukkit.bukkit.PlaceholderMap;
 import me.ixvatec.guilds.libs.utils.bukkit.chat.CC;
 import me.ixvatec.guilds.libs.utils.bukkit.config.ConfigManager;
 import me.ixvatec.guilds.libs.utils.bukkit.task.Tasks;
@@ -594,11 +595,15 @@ public class Guild {
             if (rankEmpty) continue;
 
             //Miembros
-            for (String rawLine : GuildUtils.placeholders(this, rank).add("rankMembers", getFormattedRankMembers(rank, onlineMode)).parse(LANGUAGE.getList(type + "message-rank-part"))) {
+            PlaceholderMap rankPlaceholders = GuildUtils.placeholders(this, rank).add("rankMembers", getFormattedRankMembers(rank, onlineMode));
+            for (String rawLine : LANGUAGE.getList(type + "message-rank-part")) {
+                // The rank title lines are picked by their raw text, before the placeholders are
+                // filled.
+                String line = rankPlaceholders.parse(rawLine);
                 if (rawLine.contains("{rankDisplayName}") || rawLine.contains("{rankName}"))
-                    rawLine = StringUtil.getCenteredMessage(rawLine);
+                    line = StringUtil.getCenteredMessage(line);
 
-                list.add(rawLine);
+                list.add(line);
             }
 
             list.add("");

@@ -52,12 +52,13 @@ public class GuildQuest {
         this.guildUuid = guildUuid;
         this.progress = progress;
 
-        // Keys iterate in ascending order, so the last match wins and tier becomes the highest key
-        // whose requirement progress meets. With requirements 100/250/500 and progress 300, tier
-        // is 2. If nothing matches, tier stays 1.
+        // Keys iterate in ascending order, so the last match wins and tier becomes the one after
+        // the highest key whose requirement progress meets (at most the last), as addProgress
+        // leaves it. With requirements 100/250/500 and progress 300, tier is 3. If nothing
+        // matches, tier stays 1.
         tiers.forEach((key, questTier) -> {
             if(progress >= questTier.getRequired())
-                tier = key;
+                tier = Math.min(key + 1, tiers.lastKey());
         });
 
         this.nextReset = nextReset;
@@ -142,8 +143,9 @@ public class GuildQuest {
     }
 
     public void reset() {
+        this.tier = 1;
         this.progress = 0;
-        this.nextReset = getNextReset();
+        this.nextReset = calculateNextReset();
     }
 
     /**
@@ -151,7 +153,7 @@ public class GuildQuest {
      * week. So the result falls somewhere in the next two weeks. Milliseconds keep their current
      * value.
      */
-    public long getNextReset() {
+    public long calculateNextReset() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, CONFIG.getInt("quests.settings.reset-day"));
         calendar.add(Calendar.WEEK_OF_YEAR, 1);

@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -479,8 +480,10 @@ public class SQLStorage extends Database {
 
         UUID uuid = UUID.randomUUID();
         String displayName = createDefault ? rankSection.getString("displayName") : rankName;
+        // A permission name no constant has (a typo in ranks.yml) is left out: saveRank could not
+        // store it and the guild would be left half created.
         List<PermissionsEnum> permissions = createDefault ?
-                rankSection.getStringList("permissions").stream().map(PermissionsEnum::getByName).collect(Collectors.toList()) :
+                rankSection.getStringList("permissions").stream().map(PermissionsEnum::getByName).filter(Objects::nonNull).collect(Collectors.toList()) :
                 new ArrayList<>();
         int priority = createDefault ? rankSection.getInt("priority") : 0;
         boolean masterRank = createDefault && rankSection.getBoolean("master");
@@ -508,7 +511,8 @@ public class SQLStorage extends Database {
                     rs.getString("name"),
                     rs.getString("display_name"),
                     rs.getString("tag"),
-                    fromJson(rs.getString("permissions")).stream().map(PermissionsEnum::getByName).collect(Collectors.toList()),
+                    // Stored by name; a name no longer known is dropped.
+                    fromJson(rs.getString("permissions")).stream().map(PermissionsEnum::getByName).filter(Objects::nonNull).collect(Collectors.toList()),
                     rs.getInt("priority"),
                     rs.getBoolean("default_rank"),
                     rs.getBoolean("master_rank")

@@ -60,8 +60,8 @@ public class TagColorMenu extends PaginatedMenuBuilder {
                         return true;
                     });
 
-            // With INK_SAC (legacy name INK_SACK) the item stack becomes that colour's dye. The colour must match a
-            // TagColorEnum constant name, or valueOf throws IllegalArgumentException.
+            // With INK_SAC (legacy INK_SACK) the item stack becomes that colour's dye. The colour must
+            // match a TagColorEnum constant name, or valueOf throws IllegalArgumentException.
             if (CONFIG.getString("guilds.menu.tag-color.variable-tag-color-item.material").startsWith("INK_SAC")) {
                 item = item.setItemStack(TagColorEnum.valueOf(color).getDyeMaterial().parseItem());
             }

@@ -18,19 +18,23 @@ public class TimeUtil {
         if (text == null) return -1;
         String s = text.replace(" ", "");
         if (s.isEmpty()) return -1;
-        if (s.chars().allMatch(Character::isDigit)) {
-            return s.length() > 15 ? -1 : Long.parseLong(s) * TimeUnit.SECONDS.getMillis();
-        }
+        // A bare number is seconds.
+        if (s.chars().allMatch(Character::isDigit)) s += TimeUnit.SECONDS.getSuffix();
 
         Matcher matcher = PART.matcher(s);
         long total = 0;
         int end = 0;
-        while (matcher.find()) {
-            if (matcher.start() != end || matcher.group(1).length() > 15) return -1;
-            TimeUnit unit = TimeUnit.getBySuffix(matcher.group(2));
-            if (unit == null) return -1;
-            total += Long.parseLong(matcher.group(1)) * unit.getMillis();
-            end = matcher.end();
+        try {
+            while (matcher.find()) {
+                if (matcher.start() != end) return -1;
+                TimeUnit unit = TimeUnit.getBySuffix(matcher.group(2));
+                if (unit == null) return -1;
+                total = Math.addExact(total, Math.multiplyExact(Long.parseLong(matcher.group(1)), unit.getMillis()));
+                end = matcher.end();
+            }
+        } catch (ArithmeticException | NumberFormatException tooLong) {
+            // More than a long holds.
+            return -1;
         }
         return end == s.length() ? total : -1;
     }

@@ -23,7 +23,7 @@ public abstract class PaginatedMenuBuilder extends MenuBuilder {
     }
 
     /**
-     * Slots that hold the page items, in order.
+     * Slots that hold the page items, in order; a repeated slot is used once.
      */
     public abstract List<Integer> getPaginatedSlots();
 
@@ -64,7 +64,8 @@ public abstract class PaginatedMenuBuilder extends MenuBuilder {
 
     @Override
     public List<ItemBuilder> getItems() {
-        List<Integer> slots = getPaginatedSlots();
+        // A slot listed twice holds one item, so each slot counts once.
+        List<Integer> slots = getPaginatedSlots().stream().distinct().toList();
         List<ItemBuilder> pageItems = getAllPageItems();
         int perPage = slots.size();
 
