@@ -73,6 +73,15 @@ class GuildQuestTest extends ServerTest {
     }
 
     @Test
+    void theStoredResetTimeComesBackAfterARestart() throws Exception {
+        startWithGuild();
+        long reset = System.currentTimeMillis() + 3_600_000L;
+        PluginApi.set(quest(), "nextReset", reset);
+        restart(false);
+        assertEquals(reset, (long) call(quest(), "getNextReset"));
+    }
+
+    @Test
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void theWeeklyResetStartsOverAndACancelledTierGivesNothing() throws Exception {
         startWithGuild();
