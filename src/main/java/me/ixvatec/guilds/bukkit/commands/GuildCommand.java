@@ -95,11 +95,6 @@ public class GuildCommand extends VCommand {
             return;
         }
 
-        // A registered guild starts with empty settings, so the creation time is stamped here.
-        guild.getSettings().setCreation(System.currentTimeMillis());
-        guild.saveGuild();
-        guild.sync();
-
         send(player, GuildUtils.placeholders(guild, player), "guilds.commands.create.success");
     }
 
