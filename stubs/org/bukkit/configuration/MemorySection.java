@@ -232,11 +232,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
-    @Override
     public int getInt(String path) {
         return getInt(path, (int) toLong(getDefault(path), 0));
     }
@@ -247,11 +242,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
-    }
-
-    @Override
     public boolean getBoolean(String path) {
         return getBoolean(path, toBoolean(getDefault(path), false));
     }
@@ -259,41 +249,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public boolean getBoolean(String path, boolean def) {
         return toBoolean(get(path, def), def);
-    }
-
-    @Override
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
-    @Override
-    public double getDouble(String path) {
-        return getDouble(path, toDouble(getDefault(path), 0));
-    }
-
-    @Override
-    public double getDouble(String path, double def) {
-        return toDouble(get(path, def), def);
-    }
-
-    @Override
-    public boolean isDouble(String path) {
-        return get(path) instanceof Double;
-    }
-
-    @Override
-    public long getLong(String path) {
-        return getLong(path, toLong(getDefault(path), 0));
-    }
-
-    @Override
-    public long getLong(String path, long def) {
-        return toLong(get(path, def), def);
-    }
-
-    @Override
-    public boolean isLong(String path) {
-        return get(path) instanceof Long;
     }
 
     @Override
@@ -309,11 +264,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
-    }
-
-    @Override
     public List<String> getStringList(String path) {
         List<?> list = getList(path);
         List<String> result = new ArrayList<>();
@@ -322,26 +272,6 @@ public class MemorySection implements ConfigurationSection {
             if (object instanceof String || object instanceof Number || object instanceof Boolean
                     || object instanceof Character) {
                 result.add(String.valueOf(object));
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Integer> getIntegerList(String path) {
-        List<?> list = getList(path);
-        List<Integer> result = new ArrayList<>();
-        if (list == null) return result;
-        for (Object object : list) {
-            if (object instanceof Number number) {
-                result.add(number.intValue());
-            } else if (object instanceof Character c) {
-                result.add((int) c);
-            } else if (object instanceof String s) {
-                try {
-                    result.add(Integer.valueOf(s.trim()));
-                } catch (NumberFormatException ignored) {
-                }
             }
         }
         return result;
@@ -371,17 +301,6 @@ public class MemorySection implements ConfigurationSection {
                     return (long) Double.parseDouble(s.trim());
                 } catch (NumberFormatException ignored) {
                 }
-            }
-        }
-        return def;
-    }
-
-    private static double toDouble(Object value, double def) {
-        if (value instanceof Number number) return number.doubleValue();
-        if (value instanceof String s) {
-            try {
-                return Double.parseDouble(s.trim());
-            } catch (NumberFormatException ignored) {
             }
         }
         return def;
