@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import me.ixvatec.guilds.shared.api.objects.GuildImpl;
 import me.ixvatec.guilds.shared.api.objects.manager.GuildsManagerShared;
@@ -77,9 +77,16 @@ public final class BungeeRunner extends ProxyServer {
     private BungeeRunner(File pluginsFolder) {
         this.pluginsFolder = pluginsFolder;
         logger.setUseParentHandlers(false);
-        ConsoleHandler handler = new ConsoleHandler() {
+        // A ConsoleHandler would close System.err when pointed at System.out.
+        StreamHandler handler = new StreamHandler() {
             {
                 setOutputStream(System.out);
+            }
+
+            @Override
+            public synchronized void publish(LogRecord record) {
+                super.publish(record);
+                flush();
             }
         };
         handler.setFormatter(new Formatter() {

@@ -67,7 +67,7 @@ public class MenuConfig extends ConfigManager {
         // Slots 0 to 35 leave the finder's rows from 36 onward free for the controls at 39 to 41
         // and the navigation at 45, 49 and 53.
         this.add("guilds.inventory.finder.guilds-slots", "0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35");
-        this.add("guilds.inventory.admin.guilds-slots", "0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44,45,46,47,48,49,50,51,52,53");
+        this.add("guilds.inventory.admin.guilds-slots", "0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44");
         this.add("guilds.inventory.admin-guild.separator-slots", "9,10,11,12,13,14,15,16,17");
         this.add("guilds.inventory.admin-guild.members-slots", "27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44,45,46,47,48,49,50,51,52,53");
         // rank-slots and rank-items both have six entries and line up by position, so slot 10

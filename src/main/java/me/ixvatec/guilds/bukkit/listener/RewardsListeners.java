@@ -15,6 +15,8 @@ public class RewardsListeners implements Listener {
     public void onLevelUp(GuildLevelChangeEvent event) {
         Guild guild = event.getGuild();
 
+        if (event.isCancelled()) return;
+
         if (event.getType().equals(LevelUpEnum.INCREASE)) {
             for (String line : Guilds.get().getLanguage().getList("guilds.settings.guild-level.level-up-message")) {
                 guild.broadcast(StringUtil.getCenteredMessage(line.replace("{level}", String.valueOf(event.getNewLevel()))));

@@ -55,4 +55,10 @@ class BedWarsRewardsTest extends ServerTest {
         assertEquals(150, levels.getCurrentXp(Bukkit.getPlayer("Steve")));
         assertEquals(50, levels.getCurrentXp(Bukkit.getPlayer("Bob")));
     }
+
+    @Test
+    void aGuildPastTheLastLevelGetsNoBoosterAndTheGameStartGoesOn() {
+        run("perm Bob guilds.create", "Bob /guild create Beta", "/guildadmin setlevel Beta 101");
+        assertTrue(answer("Steve", "bedwars start Bob Steve").contains("You will receive DOUBLE XP this game!"));
+    }
 }

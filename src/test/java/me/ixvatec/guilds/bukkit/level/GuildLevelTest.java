@@ -5,12 +5,29 @@ import static me.ixvatec.guilds.bukkit.PluginApi.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 
+import me.ixvatec.guilds.bukkit.PluginApi;
+import me.ixvatec.guilds.bukkit.api.events.level.GuildLevelChangeEvent;
 import standin.ServerTest;
 
 /** Default levels: 1-4 cost 11000, 12000, 13000 and 14000 xp; tag length 7 at 50, extra tag characters at 65. */
 class GuildLevelTest extends ServerTest {
+
+    /** Another plugin's listener that refuses every level-up. */
+    public static class RefuseLevelUps implements Listener {
+        @EventHandler(priority = EventPriority.LOWEST)
+        public void on(GuildLevelChangeEvent event) {
+            event.setCancelled(true);
+        }
+    }
 
     private String progressBar() throws Exception {
         return (String) call(call(api("getGuildByName", "Alpha"), "getLevel"), "getProgressBar");
@@ -42,5 +59,30 @@ class GuildLevelTest extends ServerTest {
         assertTrue(joined(answer("Steve", "Steve /guild tag ABCDEFG")).contains("set the guild tag to [ABCDEFG]"));
         assertTrue(joined(answer("Steve", "Steve /guild tag AB✧")).contains("set the guild tag to [AB✧]"));
         assertTrue(joined(answer("Steve", "Steve /guild tagcolor DARK_AQUA")).contains("set the guild tag color"));
+    }
+
+    @Test
+    void theBarStaysWithinItsLengthBelowZeroAndPastTheCostAcrossARestart() throws Exception {
+        start(false);
+        run("join Steve", "perm Steve guilds.create", "Steve /guild create Alpha");
+        assertTrue(joined(answer("console", "/gadmin setxp Alpha -1000")).contains("XP of Alpha guild has been set to -1000."));
+        assertEquals("§6§7" + "|".repeat(40), progressBar());
+
+        run("/gadmin setxp Alpha 5000");
+        server.stop();
+        Path levels = new File(dir, "plugins/Guilds/levels.yml").toPath();
+        Files.writeString(levels, Files.readString(levels).replaceFirst("xp-requirement: 11000", "xp-requirement: 1000"));
+        start(false);
+        assertTrue(joined(answer("console", "/gadmin info Alpha")).contains("Guild Exp: 5000"));
+        assertEquals("§6" + "|".repeat(40) + "§7", progressBar());
+    }
+
+    @Test
+    void aCancelledLevelUpIsNotAnnounced() throws Exception {
+        start(false);
+        run("join Steve", "perm Steve guilds.create", "Steve /guild create Alpha");
+        PluginApi.listen(RefuseLevelUps.class);
+        assertTrue(!joined(answer("Steve", "/gadmin addxp Alpha 20000")).contains("has reached Level"));
+        assertTrue(joined(answer("Steve", "Steve /guild info")).contains("Guild Level: 1 ("));
     }
 }

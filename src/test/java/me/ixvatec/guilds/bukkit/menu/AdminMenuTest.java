@@ -51,4 +51,14 @@ class AdminMenuTest extends MenuTest {
         assertTrue(see("Steve", "Steve click 2").contains("You have kicked Alex from the guild."));
         assertTrue(see("console", "/guildadmin info Alpha").contains("Members: 1/125"));
     }
+
+    @Test
+    void everyGuildIsOnSomePage() {
+        alpha();
+        run("op Steve");
+        for (int i = 1; i <= 54; i++) run("join P" + i, "quit P" + i, "/guildadmin create G" + i + " P" + i);
+        String pages = see("Steve", "Steve /guildadmin menu", "Steve click 53");
+        for (int i = 1; i <= 54; i++) assertTrue(pages.contains(": G" + i + " |"), "G" + i + " is missing:\n" + pages);
+        assertTrue(pages.contains(": Alpha |"), pages);
+    }
 }

@@ -129,6 +129,8 @@ public class GuildLevel {
 
 		// With xp 30, cost 100 and 10 chars, progress is 3. The result is truncated, not rounded.
 		int progress = nextCost == 0 ? 0 : (int) (((double) xp / (double) nextCost) * mainConfig.getInt("guilds.settings.progress-bar.chars-count"));
+		// Xp below 0 or past the cost would put the locked colour outside the bar.
+		progress = Math.max(0, Math.min(progress, mainConfig.getInt("guilds.settings.progress-bar.chars-count")));
 
 		bar.append(mainConfig.getString("guilds.settings.progress-bar.unlocked-color"));
 
@@ -197,8 +199,10 @@ public class GuildLevel {
 	}
 
 	public int getLevelData(int level, LevelRewardEnum reward) {
-		// Throws NullPointerException when the level was never loaded. A non-numeric reward value
+		// A level with no entry in the levels config gives no reward. A non-numeric reward value
 		// makes parseInt throw.
+		if(!levels.containsKey(level)) return 0;
+
 		String stringInt = levels.get(level).getRewards().entrySet().stream()
 				.filter(entry -> entry.getKey().equals(reward))
 				.map(Map.Entry::getValue)

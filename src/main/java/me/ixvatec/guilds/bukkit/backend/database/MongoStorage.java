@@ -226,7 +226,7 @@ public class MongoStorage extends Database {
         Document settingsDocument = new Document();
         settingsDocument.append("description", settings.getDescription())
                 .append("motd", settings.getMotd())
-                .append("motdLastEditor", settings.getMotdLastEditor() == null ? null : settings.getMotdLastEditor().getUuid().toString())
+                .append("motdLastEditor", settings.getMotdLastEditorUuid() == null ? null : settings.getMotdLastEditorUuid().toString())
                 .append("motdLastEdit", settings.getMotdLastEdit())
                 .append("onlineMode", settings.isOnlineMode())
                 .append("slowMode", settings.isSlowMode())

@@ -105,4 +105,15 @@ class MongoStorageTest extends ServerTest {
         restart(false);
         assertTrue(answer("console", "/guildadmin info Alpha").contains("Guild not found."));
     }
+
+    @Test
+    void theMotdEditorIsKeptAfterLeavingTheGuild() {
+        start(false);
+        run("join Steve", "perm Steve guilds.create", "Steve /guild create Alpha", "join Alex",
+                "Steve /guild invite Alex", "Alex /guild accept", "Steve /guild motd add Hello guild",
+                "Steve /guild transfer Alex", "Steve /guild leave");
+        restart(false);
+        run("join Alex");
+        assertTrue(joined(answer("Alex", "Alex /guild info")).contains("MOTD last edited by Steve"));
+    }
 }
