@@ -47,7 +47,7 @@ public class BedWars1058 implements Listener {
         }
 
         if (event.getNewState() == GameState.restarting) {
-            multiplier.clear();
+            multiplier.removeAll(event.getArena().getPlayers());
         }
     }
 

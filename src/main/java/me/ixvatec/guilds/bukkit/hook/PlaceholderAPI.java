@@ -42,7 +42,7 @@ public class PlaceholderAPI extends PlaceholderExpansion {
 
     @Override
     public String onRequest(OfflinePlayer player, String params){
-        Guild guild = GuildsManager.getByPlayer(player.getUniqueId());
+        Guild guild = player == null ? null : GuildsManager.getByPlayer(player.getUniqueId());
 
         switch (params) {
             case "name":

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.andrei1058.bedwars.api.BedWars;
+import com.andrei1058.bedwars.api.arena.GameState;
+import com.andrei1058.bedwars.api.arena.IArena;
+import com.andrei1058.bedwars.api.events.gameplay.GameStateChangeEvent;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,6 +58,19 @@ class BedWarsRewardsTest extends ServerTest {
         run("bedwars xp Bob 50", "bedwars win Bob", "bedwars xp Steve 50");
         assertEquals(150, levels.getCurrentXp(Bukkit.getPlayer("Steve")));
         assertEquals(50, levels.getCurrentXp(Bukkit.getPlayer("Bob")));
+    }
+
+    @Test
+    void anArenaThatRestartsEndsTheBoosterOfItsOwnPlayersOnly() {
+        run("perm Bob guilds.create", "Bob /guild create Beta");
+        IArena first = () -> List.of(Bukkit.getPlayer("Steve"));
+        IArena second = () -> List.of(Bukkit.getPlayer("Bob"));
+        Bukkit.getPluginManager().callEvent(new GameStateChangeEvent(first, GameState.starting, GameState.playing));
+        Bukkit.getPluginManager().callEvent(new GameStateChangeEvent(second, GameState.starting, GameState.playing));
+        Bukkit.getPluginManager().callEvent(new GameStateChangeEvent(first, GameState.playing, GameState.restarting));
+
+        assertTrue(answer("Bob", "bedwars xp Bob 50").contains("Experience just earned DOUBLED as a Guild Level Reward!"));
+        assertTrue(answer("Steve", "bedwars xp Steve 50").isEmpty());
     }
 
     @Test

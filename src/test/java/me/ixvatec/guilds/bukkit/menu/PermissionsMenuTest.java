@@ -29,14 +29,14 @@ class PermissionsMenuTest extends MenuTest {
     void ranksAreRenamedTaggedReorderedCreatedMadeDefaultAndDeleted() {
         alpha();
         rank(13);
-        assertTrue(see("Steve", "Steve click 46", "Steve anvil Trusted").contains("The rank is now called trusted!"));
+        assertTrue(see("Steve", "Steve click 46", "Steve anvil Trusted").contains("The rank is now called Trusted!"));
         assertTrue(see("Steve", "Steve click 47", "Steve anvil TR").contains("47: Modify Tag | Modify this ranks tag | Currently: TR"));
         assertTrue(see("Steve", "Steve click 51").contains("Current priority: 1"));
         assertTrue(see("Steve", "Steve rclick 51").contains("Current priority: 0"));
         assertTrue(see("Steve", "Steve rclick 51").isEmpty(), "no priority below 0");
 
         String ranks = see("Steve", "Steve click 49", "Steve click 32", "Steve anvil Helper");
-        assertTrue(ranks.endsWith("13: trusted | Click to modify the | permissions of trusted\n  14: helper | Click to modify the"
+        assertTrue(ranks.endsWith("13: Trusted | Click to modify the | permissions of Trusted\n  14: helper | Click to modify the"
                 + " | permissions of helper\n  30: Go Back | To Guild Settings\n  32: Create a new rank | Click to create a new rank"), ranks);
         assertTrue(see("Steve", "Steve click 32", "Steve anvil helper").contains("You've already got a rank with this name!"));
 
@@ -45,9 +45,9 @@ class PermissionsMenuTest extends MenuTest {
         assertTrue(see("Steve", "Steve click 48").contains("48: Default Rank | This rank is already the | default rank!"));
 
         String confirm = see("Steve", "Steve click 49", "Steve click 13", "Steve click 50");
-        assertTrue(confirm.endsWith("11: Confirm | Rank: trusted |  | You will delete this rank!\n  15: Cancel | Rank: trusted |  | You won't delete this rank!"), confirm);
+        assertTrue(confirm.endsWith("11: Confirm | Rank: Trusted |  | You will delete this rank!\n  15: Cancel | Rank: Trusted |  | You won't delete this rank!"), confirm);
         String deleted = see("Steve", "Steve click 11");
-        assertTrue(!deleted.contains("trusted") && deleted.contains("13: helper | Click to modify"), deleted);
+        assertTrue(!deleted.contains("Trusted") && deleted.contains("13: helper | Click to modify"), deleted);
         assertTrue(see("Steve", "Steve /guild members").contains("-- helper --\nAlex"));
     }
 }

@@ -66,7 +66,7 @@ public class Guild {
     /*
      * Others info
      */
-    public static int MAX_MEMBERS = Guilds.get().getConfig().getInt("guilds.settings.guild-name.max-name-length");
+    public static int MAX_MEMBERS = Guilds.get().getConfig().getInt("guilds.settings.guild-players.max-members");
     public static ConfigManager CONFIG = Guilds.get().getMainConfig();
     public static ConfigManager LANGUAGE = Guilds.get().getLanguage();
 

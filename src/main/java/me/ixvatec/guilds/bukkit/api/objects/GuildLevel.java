@@ -65,8 +65,8 @@ public class GuildLevel {
 
 
 	/**
-	 * Level is raised to at least 1 and xp to at least 0. updateAll builds the progress bar before
-	 * nextCost is read, so that first bar has zero filled characters.
+	 * Level is raised to at least 1 and xp to at least 0. updateAll reads nextCost before it builds
+	 * the progress bar.
 	 */
 	public GuildLevel(UUID uuid, int level, int xp) {
 		if(level <= 0) level = 1;
@@ -82,8 +82,8 @@ public class GuildLevel {
 	}
 
 	public GuildLevel updateAll() {
-		updateXp();
 		updateLevel();
+		updateXp();
 
 		return this;
 	}
@@ -214,7 +214,8 @@ public class GuildLevel {
 
 	public static void load() {
 		// Keys must look like "level-N" and rewards like "name:value". A reward without a colon
-		// throws. The map is not cleared, so reloading overwrites levels with the same number.
+		// throws. The map is cleared first, so a reload keeps no level that the config dropped.
+		levels.clear();
 		for(String levelConfig : levelsConfig.getKeys("levels")) {
 			int level = Integer.parseInt(levelConfig.split("-")[1]);
 			int xpRequirement = levelsConfig.getInt("levels." + levelConfig + ".xp-requirement");

@@ -116,10 +116,11 @@ public class GuildQuest {
     }
 
     /**
-     * Reloading overwrites ids 1..n but keeps any higher ids from an earlier, longer list.
+     * Reloading replaces the whole table, so tiers dropped from the config are gone.
      */
     public static void load() {
         List<?> settingsTiers = CONFIG.getList("quests.settings.tiers");
+        tiers.clear();
 
         // each entry has the form "required:reward"
         for (int i = 0; i< settingsTiers.size(); i++) {

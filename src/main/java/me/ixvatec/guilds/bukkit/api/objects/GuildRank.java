@@ -52,18 +52,18 @@ public class GuildRank {
                     }
 
                     final String text = stateSnapshot.getText();
-                    // Spaces are stripped only from the name passed to the event. The length and
-                    // equality checks use the raw text, so "a b" passes as length 3.
+                    // The length check counts the text without spaces, so " a " is too short. The
+                    // equality check and the display name use the text as typed.
                     final String newRankDisplayName = text.replace(" ", "");
 
-                    if(text.length() < 2) {
+                    if(newRankDisplayName.length() < 2) {
                         player.sendMessage(Guilds.get().getLanguage().getString("guilds.menu.rank-name.input-minor-than-2"));
                         new RankMenu(player, uuid).open();
                     } else if(this.displayName.equals(text)) {
                         player.sendMessage(Guilds.get().getLanguage().getString("guilds.menu.rank-name.already-exist.chat"));
                         new RankMenu(player, uuid).open();
                     } else {
-                        GuildRankRenameEvent event = new GuildRankRenameEvent(guild, this, this.name, newRankDisplayName.toLowerCase());
+                        GuildRankRenameEvent event = new GuildRankRenameEvent(guild, this, this.name, text);
                         // When the call returns true, nothing is changed or saved.
                         if(Events.call(event)) {
                             player.sendMessage(Guilds.get().getLanguage().getString("guilds.message.error"));

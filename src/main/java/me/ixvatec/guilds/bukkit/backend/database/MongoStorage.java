@@ -47,10 +47,10 @@ public class MongoStorage extends Database {
     public void connect(String host, int port, String name, String username, String password, boolean ssl) {
         if (username != null && !username.isEmpty()) {
             // With a username, the credentials go into the connection string. Otherwise only host,
-            // port and database name are used.
-            this.client = MongoClients.create(String.format("mongodb://%s:%s@%s:%d/%s", username, password, host, port, name));
+            // port and database name are used. The ssl setting turns TLS on or off either way.
+            this.client = MongoClients.create(String.format("mongodb://%s:%s@%s:%d/%s?tls=%b", username, password, host, port, name, ssl));
         } else {
-            this.client = MongoClients.create(String.format("mongodb://%s:%s/%s", host, port, name));
+            this.client = MongoClients.create(String.format("mongodb://%s:%s/%s?tls=%b", host, port, name, ssl));
         }
 
         MongoDatabase database = this.client.getDatabase(name);

@@ -15,6 +15,12 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
@@ -30,13 +36,13 @@ import standin.bukkit.StandInServer;
 /** database.type mongodb against mongo-java-server, through the plugin's commands and restarts. */
 class MongoStorageTest extends ServerTest {
 
+    private int port;
     private MongoServer mongo;
     private MongoClient client;
     private MongoDatabase database;
 
     @BeforeEach
     void startMongo() throws Exception {
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -104,6 +110,40 @@ class MongoStorageTest extends ServerTest {
         assertEquals(0, database.getCollection("ranks").countDocuments());
         restart(false);
         assertTrue(answer("console", "/guildadmin info Alpha").contains("Guild not found."));
+    }
+
+    @Test
+    void sslTrueTalksTlsToTheServer() throws Exception {
+        // The store holds a new self-signed certificate for 127.0.0.1; this JVM trusts it while the test runs.
+        File store = new File(dir, "mongo.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "mongo",
+                "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance(store, "secret".toCharArray());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext trusting = SSLContext.getInstance("TLS");
+        trusting.init(null, trust.getTrustManagers(), null);
+
+        mongo.shutdown();
+        mongo = new MongoServer(new MemoryBackend());
+        mongo.enableSsl((PrivateKey) keys.getKey("mongo", "secret".toCharArray()), null, (X509Certificate) keys.getCertificate("mongo"));
+        mongo.bind("127.0.0.1", port);
+        File config = new File(dir, "plugins/Guilds/config.yml");
+        Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("ssl: false", "ssl: true"));
+
+        SSLContext plain = SSLContext.getDefault();
+        SSLContext.setDefault(trusting);
+        try {
+            start(false);
+            run("join Steve", "perm Steve guilds.create", "Steve /guild create Alpha");
+            restart(false);
+            assertTrue(joined(answer("console", "/guildadmin info Alpha")).contains("Members: 1/125"));
+        } finally {
+            server.stop();
+            SSLContext.setDefault(plain);
+        }
     }
 
     @Test
