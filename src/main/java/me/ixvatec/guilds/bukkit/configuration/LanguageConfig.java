@@ -961,7 +961,7 @@ public class LanguageConfig extends ConfigManager {
         );
         add(
                 "guilds.commands.officerchat.hover-command",
-                "/guild officerchat"
+                "/guild officerchat "
         );
         add(
                 "guilds.commands.officerchat.hover-text",

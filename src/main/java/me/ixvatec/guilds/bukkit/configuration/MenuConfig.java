@@ -55,7 +55,7 @@ public class MenuConfig extends ConfigManager {
 
         // Slot lists are single comma-separated strings, not YAML lists. Every number must stay
         // below the size set for that menu above.
-        this.add("guilds.inventory.home.players-slots", "27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,42,43,44");
+        this.add("guilds.inventory.home.players-slots", "27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,43,44");
         // Slots 9 to 17 are the second row of "home", so the separator sits between the fixed
         // items in slots 0 to 7 and the player slots that start at 27.
         this.add("guilds.inventory.home.separator-slots", "9,10,11,12,13,14,15,16,17");
@@ -115,8 +115,8 @@ public class MenuConfig extends ConfigManager {
         this.addMenuItem("guild-achievements", "home", 5, XMaterial.DIAMOND,
                 "&aGuild Achievements",
                 "&7Not available yet!");
-        // This overload takes the lore as a List plus a head texture string. It has no
-        // isFirstTime() check, so the entry is saved on every construction, not just the first.
+        // This overload takes the lore as a List plus a head texture string. Like the others, it
+        // writes only on the first run.
         this.addMenuItem("guild-discord", "home", 6,  XMaterial.PLAYER_HEAD,
                 "&aGuild Discord",
                 Arrays.asList("&7Your Guild has a Discord",
@@ -326,8 +326,8 @@ public class MenuConfig extends ConfigManager {
         this.addMenuItem("go-back-games", "games", 31,  XMaterial.ARROW,
                 "&aGo back",
                 "&7To Guild Settings");
-        // Game items go under guilds.menu-games.<id>, not guilds.menu.games. Like the texture
-        // overload, they are written on every construction without the first-run check.
+        // Game items go under guilds.menu-games.<id>, not guilds.menu.games. Like the menu items,
+        // they are written only on the first run.
         this.addMenuGamesItem("bedwars", 10,  XMaterial.RED_BED,
                 "&aBedWars",
                 "&eClick to select!");
@@ -638,10 +638,11 @@ public class MenuConfig extends ConfigManager {
         }
     }
     /**
-     * Saves directly with no isFirstTime() check. The data value comes from the XMaterial itself,
+     * Writes nothing unless isFirstTime() is true. The data value comes from the XMaterial itself,
      * and the texture is passed through setToSaveString unchanged.
      */
     private void addMenuItem(String id, String menu, int slot, XMaterial material, String name, List<String> lore, String texture) {
+        if(!this.isFirstTime()) return;
         new ItemBuilder(material)
                 .data(material.getData())
                 .name(name)
@@ -652,9 +653,10 @@ public class MenuConfig extends ConfigManager {
     }
 
     /**
-     * Saves under guilds.menu-games.<id> with no menu segment and no isFirstTime() check.
+     * Saves under guilds.menu-games.<id> with no menu segment, only when isFirstTime() is true.
      */
     private void addMenuGamesItem(String id, int slot, XMaterial material, String name, String... lore) {
+        if(!this.isFirstTime()) return;
         this.saveItem("guilds.menu-games." + id, slot, material, name, lore);
     }
 }

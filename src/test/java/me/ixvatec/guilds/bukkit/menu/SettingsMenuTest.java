@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -32,6 +34,19 @@ class SettingsMenuTest extends MenuTest {
         assertTrue(see("Steve", "Steve /guild menu", "Steve click 2").contains("Currently: ON"));
         assertTrue(see("Bob", "Bob /guild menu", "Bob click 15").contains("Games: SkyWars"));
         assertTrue(see("Steve", "op Steve", "Steve /guildadmin menu", "Steve click 0").contains("Tag: ALP"));
+    }
+
+    @Test
+    void editedGameAndDiscordItemsAreKeptAcrossARestart() throws Exception {
+        alpha();
+        server.stop();
+        Path menu = new File(dir, "plugins/Guilds/menu.yml").toPath();
+        Files.writeString(menu, Files.readString(menu).replace("'&aBedWars'", "'&aBed Wars Classic'")
+                .replace("'&aGuild Discord'", "'&aOur Discord'"));
+        start(false);
+        run("join Steve");
+        assertTrue(see("Steve", "Steve /guild menu").contains("6: Our Discord"));
+        assertTrue(see("Steve", "Steve /guild settings games").contains("10: Bed Wars Classic"));
     }
 
     @Test

@@ -140,7 +140,13 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 										player.sendMessage(CC.color("&aPlease enter the new xp for the guild."));
 										ChatMessage.request(player.getUniqueId(), event2 -> {
 											// The reply must be a base-10 integer for parseInt.
-											int xp = Integer.parseInt(event2.getMessage());
+											int xp;
+											try {
+												xp = Integer.parseInt(event2.getMessage());
+											} catch (NumberFormatException e) {
+												player.sendMessage(CC.color("&cThe xp must be a whole number."));
+												return;
+											}
 											guild.getLevel().setXp(xp);
 											guild.getLevel().updateAll();
 											player.sendMessage(CC.color("&aThe xp has been updated."));
@@ -149,7 +155,13 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 									if (event1.getMessage().equalsIgnoreCase("level")) {
 										player.sendMessage(CC.color("&aPlease enter the new level for the guild."));
 										ChatMessage.request(player.getUniqueId(), event2 -> {
-											int level = Integer.parseInt(event2.getMessage());
+											int level;
+											try {
+												level = Integer.parseInt(event2.getMessage());
+											} catch (NumberFormatException e) {
+												player.sendMessage(CC.color("&cThe level must be a whole number."));
+												return;
+											}
 											guild.getLevel().setLevel(level);
 											guild.getLevel().updateAll();
 											player.sendMessage(CC.color("&aThe level has been updated."));

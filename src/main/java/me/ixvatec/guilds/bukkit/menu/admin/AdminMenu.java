@@ -5,7 +5,6 @@ import java.util.List;
 
 import me.ixvatec.guilds.bukkit.Guilds;
 import me.ixvatec.guilds.bukkit.api.objects.Guild;
-import me.ixvatec.guilds.bukkit.api.objects.GuildPlayer;
 import me.ixvatec.guilds.bukkit.manager.GuildsManager;
 import me.ixvatec.guilds.bukkit.utils.GuildUtils;
 import me.ixvatec.guilds.libs.utils.bukkit.config.ConfigManager;
@@ -49,15 +48,6 @@ public class AdminMenu extends PaginatedMenuBuilder {
     @Override
     public List<ItemBuilder> getGlobalItems() {
         List<ItemBuilder> items = new ArrayList<>();
-        Guild guild = GuildsManager.getByPlayer(player);
-
-        if(guild == null)
-            return items;
-
-        GuildPlayer guildPlayer = guild.getMember(player);
-
-        if(guildPlayer == null)
-            return items;
 
         for(String itemName : CONFIG.getKeys("guilds.menu.admin")) {
             if (itemName.contains("variable"))

@@ -52,7 +52,7 @@ public class PermissionsMenu extends PaginatedMenuBuilder {
 
         int rankItemIndex = 0;
         for(GuildRank guildRank : ranks) {
-            String rankItem = rankItems.get(rankItemIndex);
+            String rankItem = rankItems.get(rankItemIndex % rankItems.size());
 
             String[] leatherHelmet = rankItem.split("-");
 

@@ -62,7 +62,7 @@ public class RankMenu extends MenuBuilder {
                 String[] splitStr = itemName.split("-");
                 PermissionsEnum permissionsEnum = PermissionsEnum.getByName(splitStr[1] + ((splitStr[2].equals("yes") || splitStr[2].equals("no")) ? "" : "-" + splitStr[2]));
 
-                if(permissionsEnum != null && guildRank.hasPermission(permissionsEnum) && itemName.contains("yes") || !guildRank.hasPermission(permissionsEnum) && itemName.contains("no")) {
+                if(permissionsEnum != null && (guildRank.hasPermission(permissionsEnum) && itemName.contains("yes") || !guildRank.hasPermission(permissionsEnum) && itemName.contains("no"))) {
                     items.add(ItemBuilder.parse("guilds.menu.rank." + itemName, CONFIG).event(event -> {
                         if(Events.call(new GuildRankPermissionEvent(guild, guildRank, permissionsEnum, guildPlayer))) {
                             player.sendMessage(Guilds.get().getLanguage().getString("guilds.message.error"));

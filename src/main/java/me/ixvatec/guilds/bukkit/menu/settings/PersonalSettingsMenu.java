@@ -40,24 +40,24 @@ public class PersonalSettingsMenu extends MenuBuilder {
                             }
                             return true;
                         }));
-            // The key suffix follows the current state: toggle true hides guild chat, so it selects
-            // "guild-chat-visibility-off".
-            items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-chat-visibility-" + (guildPlayer.isToggle() ? "off" : "on")), Guilds.get().getMenuConfig())
-                    .event(e -> {
-                        // The state changes through the command, then update() rebuilds the items
-                        // so the other variant shows.
-                        this.player.performCommand("guild toggle");
-                        update();
-                        return true;
-                    }));
-            items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-notifications-" + (guildPlayer.isNotifications() ? "off" : "on")), Guilds.get().getMenuConfig())
-                    .event(e -> {
-                        this.player.performCommand("guild notifications");
-                        update();
-                        return true;
-                    }));
-
         });
+
+        // The key suffix follows the current state: toggle true hides guild chat, so it selects
+        // "guild-chat-visibility-off".
+        items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-chat-visibility-" + (guildPlayer.isToggle() ? "off" : "on")), Guilds.get().getMenuConfig())
+                .event(e -> {
+                    // The state changes through the command, then update() rebuilds the items
+                    // so the other variant shows.
+                    this.player.performCommand("guild toggle");
+                    update();
+                    return true;
+                }));
+        items.add(ItemBuilder.parse("guilds.menu.psettings." + ("guild-notifications-" + (guildPlayer.isNotifications() ? "off" : "on")), Guilds.get().getMenuConfig())
+                .event(e -> {
+                    this.player.performCommand("guild notifications");
+                    update();
+                    return true;
+                }));
 
         return items;
     }
