@@ -53,6 +53,14 @@ class AdminMenuTest extends MenuTest {
     }
 
     @Test
+    void demotingALowestRankThatIsNotTheDefaultIsRefused() {
+        alpha();
+        run("Steve /guild permissions", "Steve click 32", "Steve anvil Helper", "Steve click 14", "Steve click 48",
+                "op Steve", "Steve /guildadmin menu", "Steve click 0", "Steve click 28");
+        assertTrue(see("Steve", "Steve click 4").contains("You can't demote again the player"));
+    }
+
+    @Test
     void everyGuildIsOnSomePage() {
         alpha();
         run("op Steve");

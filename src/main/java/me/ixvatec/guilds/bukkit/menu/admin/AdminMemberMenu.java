@@ -68,8 +68,10 @@ public class AdminMemberMenu extends MenuBuilder {
 								guildPlayer.setRankUuid(nextRank.getUuid());
 								break;
 							case "demote":
-								// Master and default ranks share one refusal message.
-								if (guildPlayer.getGuildRank().isMasterRank() || guildPlayer.getGuildRank().isDefaultRank()) {
+								// Master, default and lowest ranks share one refusal message; the
+								// lowest has no previous rank.
+								if (guildPlayer.getGuildRank().isMasterRank() || guildPlayer.getGuildRank().isDefaultRank()
+										|| guild.getRanks().indexOf(guildPlayer.getGuildRank()) <= 0) {
 									player.sendMessage(language.getString("guilds.commands.demote.default-rank"));
 									return;
 								}
