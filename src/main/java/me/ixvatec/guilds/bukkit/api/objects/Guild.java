@@ -71,14 +71,14 @@ public class Guild {
     public static ConfigManager LANGUAGE = Guilds.get().getLanguage();
 
 
-    public Guild(UUID uuid, String name, String tag, TagColorEnum tagColor, int xp, int coins, GuildSettings settings, GuildQuest quest, GuildPlayer leader, List<GuildPlayer> members, List<GuildRank> ranks) {
+    public Guild(UUID uuid, String name, String tag, TagColorEnum tagColor, int level, int xp, GuildSettings settings, GuildQuest quest, GuildPlayer leader, List<GuildPlayer> members, List<GuildRank> ranks) {
         this.uuid = uuid;
         this.name = name;
         this.tag = tag;
         this.tagColor = tagColor;
 
         //Level data
-        this.level = new GuildLevel(uuid, xp, coins);
+        this.level = new GuildLevel(uuid, level, xp);
         // Both level calls run here, before anything else reads the level, because the tag list,
         // tag length and tag chars lookups all filter level rewards by this.level.getLevel().
         this.level.updateAll().updateLevel();
