@@ -11,7 +11,6 @@ import com.mongodb.client.model.ReplaceOptions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import me.ixvatec.guilds.bukkit.Guilds;
@@ -76,7 +75,7 @@ public class MongoStorage extends Database {
 
     @Override
     public void loadGuilds() {
-        this.guildsCollection.find().forEach((Consumer<Document>) guildDocument -> {
+        this.guildsCollection.find().forEach(guildDocument -> {
             // Guild documents are keyed by the UUID string in _id. A malformed value throws and
             // stops the whole load.
             UUID guildUuid = UUID.fromString(guildDocument.getString("_id"));
@@ -107,7 +106,7 @@ public class MongoStorage extends Database {
         List<GuildPlayer> members = new ArrayList<>();
         List<GuildRank> ranks = new ArrayList<>();
 
-        this.ranksCollection.find(Filters.eq("guild", uuid.toString())).forEach((Consumer<Document>) rankDocument -> {
+        this.ranksCollection.find(Filters.eq("guild", uuid.toString())).forEach(rankDocument -> {
             ranks.add(this.loadRank(uuid, UUID.fromString(rankDocument.getString("_id"))));
         });
 
@@ -131,7 +130,7 @@ public class MongoStorage extends Database {
             return null;
         }
 
-        this.playersCollection.find(Filters.eq("guild", uuid.toString())).forEach((Consumer<Document>) memberDocument -> {
+        this.playersCollection.find(Filters.eq("guild", uuid.toString())).forEach(memberDocument -> {
             members.add(this.loadPlayer(UUID.fromString(memberDocument.getString("_id"))));
         });
 
@@ -312,7 +311,7 @@ public class MongoStorage extends Database {
 
     @Override
     public void clearOldPlayers(Guild guild) {
-        this.playersCollection.find(Filters.eq("guild", guild.getUuid().toString())).forEach((Consumer<Document>) playerDocument -> {
+        this.playersCollection.find(Filters.eq("guild", guild.getUuid().toString())).forEach(playerDocument -> {
             UUID playerUuid = UUID.fromString(playerDocument.getString("_id"));
 
             // Only players stored under this guild but missing from its member list are reset.
@@ -424,19 +423,19 @@ public class MongoStorage extends Database {
         // With no guild, every stored rank whose guild is not in GuildsManager is deleted. This is
         // only correct after all guilds are loaded.
         if(guild == null) {
-            this.ranksCollection.find().forEach((Consumer<Document>) rankDocument -> {
+            this.ranksCollection.find().forEach(rankDocument -> {
                 UUID uuid = UUID.fromString(rankDocument.getString("_id"));
                 UUID guildUuid = UUID.fromString(rankDocument.getString("guild"));
 
-                Guild exisitingGuild = GuildsManager.getByUuid(guildUuid);
-                if(exisitingGuild == null) {
+                Guild existingGuild = GuildsManager.getByUuid(guildUuid);
+                if(existingGuild == null) {
                     this.deleteRank(guildUuid, uuid);
                 }
             });
             return;
         }
 
-        this.ranksCollection.find(eq("guild", guild.getUuid().toString())).forEach((Consumer<Document>) rankDocument -> {
+        this.ranksCollection.find(eq("guild", guild.getUuid().toString())).forEach(rankDocument -> {
             UUID uuid = UUID.fromString(rankDocument.getString("_id"));
 
             // Stored ranks missing from the guild's in-memory list are deleted.
