@@ -152,12 +152,12 @@ public final class GuildUtils {
 		Guilds.get().getLanguage().getList("guilds.help.above").forEach((line) -> components.add(new TextComponent(line)));
 
 		Guilds.get().getLanguage().getKeys("guilds.commands").forEach((key) -> {
-			String string = Guilds.get().getLanguage().getString("guilds.commands." + key + ".help");
+			String help = Guilds.get().getLanguage().getString("guilds.commands." + key + ".help");
 			// Command keys without a "help" entry are left out of the help list.
-			if (string == null) return;
+			if (help == null) return;
 
 			components.add(CC.getClickableMessage(
-					string.replace("{chat-cooldown}", String.valueOf(Guilds.get().getMainConfig().getInt("guilds.settings.guild-chat.mute-time"))),
+					help.replace("{chat-cooldown}", String.valueOf(Guilds.get().getMainConfig().getInt("guilds.settings.guild-chat.mute-time"))),
 					Guilds.get().getLanguage().getString("guilds.commands." + key + ".hover-text"),
 					Guilds.get().getLanguage().getString("guilds.commands." + key + ".hover-command"),
 					ClickEvent.Action.SUGGEST_COMMAND
@@ -229,7 +229,7 @@ public final class GuildUtils {
 		new AnvilGUI.Builder().onClick((slot, snapshot) -> {
 			// Only a click on the anvil's result slot acts. Other clicks return no actions and
 			// leave the GUI open.
-			if (slot != 2) return Collections.emptyList();
+			if (slot != AnvilGUI.Slot.OUTPUT) return Collections.emptyList();
 
 			String text = snapshot.getText();
 			// The invite runs as the player's own command, so that command's permission and
