@@ -37,16 +37,16 @@ public class RedisSubscriber extends RedisListener<MessageType> {
 
         List<GuildPlayerImpl> members = new ArrayList<>();
         data.get("members").getAsJsonArray().forEach(jsonElement -> {
-            JsonObject tmpObject = jsonElement.getAsJsonObject();
-            members.add(new GuildPlayerImpl(UUID.fromString(tmpObject.get("uuid").getAsString()), UUID.fromString(tmpObject.get("rank").getAsString()), tmpObject.get("notifications").getAsBoolean(), tmpObject.get("toggle").getAsBoolean(), tmpObject.get("join").getAsLong(), tmpObject.get("lastOnline").getAsLong()));
+            JsonObject member = jsonElement.getAsJsonObject();
+            members.add(new GuildPlayerImpl(UUID.fromString(member.get("uuid").getAsString()), UUID.fromString(member.get("rank").getAsString()), member.get("notifications").getAsBoolean(), member.get("toggle").getAsBoolean(), member.get("join").getAsLong(), member.get("lastOnline").getAsLong()));
         });
 
         List<GuildRankImpl> ranks = new ArrayList<>();
         data.get("ranks").getAsJsonArray().forEach(jsonElement -> {
-            JsonObject tmpObject = jsonElement.getAsJsonObject();
+            JsonObject rank = jsonElement.getAsJsonObject();
             // Permissions arrive as PermissionsEnum ordinals, so reordering that enum changes how
             // received ranks are read.
-            ranks.add(new GuildRankImpl(UUID.fromString(tmpObject.get("uuid").getAsString()), tmpObject.get("name").getAsString(), tmpObject.get("displayName").getAsString(), tmpObject.get("permissions").getAsJsonArray().asList().stream().map(jsonElement1 -> PermissionsEnum.getByOrdinal(jsonElement1.getAsInt())).collect(Collectors.toList()), tmpObject.get("priority").getAsInt(), tmpObject.get("defaultRank").getAsBoolean(), tmpObject.get("masterRank").getAsBoolean()));
+            ranks.add(new GuildRankImpl(UUID.fromString(rank.get("uuid").getAsString()), rank.get("name").getAsString(), rank.get("displayName").getAsString(), rank.get("permissions").getAsJsonArray().asList().stream().map(ordinal -> PermissionsEnum.getByOrdinal(ordinal.getAsInt())).collect(Collectors.toList()), rank.get("priority").getAsInt(), rank.get("defaultRank").getAsBoolean(), rank.get("masterRank").getAsBoolean()));
         });
 
         Guild guild = new Guild(uuid, data.get("name").getAsString(), UUID.fromString(data.get("leader").getAsString()), members, ranks);

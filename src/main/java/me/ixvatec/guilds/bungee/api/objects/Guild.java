@@ -20,10 +20,7 @@ public class Guild extends GuildImpl {
 	 * Online here means connected to this proxy, because getPlayer returns null for anyone else.
 	 */
 	public List<GuildPlayerImpl> getOnlineMembers() {
-		return getMembers().stream().filter(member -> {
-			net.md_5.bungee.api.connection.ProxiedPlayer player = ProxyServer.getInstance().getPlayer(member.getUuid());
-			return player != null;
-		}).collect(Collectors.toList());
+		return getMembers().stream().filter(member -> ProxyServer.getInstance().getPlayer(member.getUuid()) != null).collect(Collectors.toList());
 	}
 
 	/**
@@ -31,9 +28,6 @@ public class Guild extends GuildImpl {
 	 * up in both lists or in neither.
 	 */
 	public List<GuildPlayerImpl> getOfflineMembers() {
-		return getMembers().stream().filter(member -> {
-			net.md_5.bungee.api.connection.ProxiedPlayer player = ProxyServer.getInstance().getPlayer(member.getUuid());
-			return player == null;
-		}).collect(Collectors.toList());
+		return getMembers().stream().filter(member -> ProxyServer.getInstance().getPlayer(member.getUuid()) == null).collect(Collectors.toList());
 	}
 }
