@@ -119,29 +119,29 @@ public class FinderMenu extends PaginatedMenuBuilder {
 	}
 
 	private String getGameLore(Guild guild) {
-		List<String> list = guild.getSettings().getFormattedGames();
+		List<String> games = guild.getSettings().getFormattedGames();
 		// A guild with no games, or a null list, shows "/".
-		String format = "/";
+		String lore = "/";
 
-		if (list != null && !list.isEmpty()) {
+		if (games != null && !games.isEmpty()) {
 			StringBuilder stringBuilder = new StringBuilder();
-			for (String string : list) {
-				stringBuilder.append(string).append(", ");
+			for (String game : games) {
+				stringBuilder.append(game).append(", ");
 			}
 			// Drops the trailing ", ": ["A", "B"] builds "A, B, " and yields "A, B".
-			format = stringBuilder.substring(0, stringBuilder.length() - 2);
+			lore = stringBuilder.substring(0, stringBuilder.length() - 2);
 		}
 
-		return format;
+		return lore;
 	}
 
 	private String getDescriptionLore(Guild guild) {
-		String format = guild.getSettings().getDescription();
+		String description = guild.getSettings().getDescription();
 		// A null description shows a gray "/"; otherwise the text is shown in yellow.
-		String string = "§7/";
-		if (format != null) {
-			string = "§e" + format;
+		String lore = "§7/";
+		if (description != null) {
+			lore = "§e" + description;
 		}
-		return string;
+		return lore;
 	}
 }

@@ -54,10 +54,10 @@ public class PermissionsMenu extends PaginatedMenuBuilder {
         for(GuildRank guildRank : ranks) {
             String rankItem = rankItems.get(rankItemIndex % rankItems.size());
 
-            String[] leatherHelmet = rankItem.split("-");
+            String[] materialAndData = rankItem.split("-");
 
-            items.add(new ItemBuilder(leatherHelmet[0], Integer.parseInt(leatherHelmet[1]))
-                    .data(Integer.parseInt(leatherHelmet[1]))
+            items.add(new ItemBuilder(materialAndData[0], Integer.parseInt(materialAndData[1]))
+                    .data(Integer.parseInt(materialAndData[1]))
                     .name(Guilds.get().getMenuConfig().getString("guilds.menu.permissions.variable-rank.name"))
                     .lore(Guilds.get().getMenuConfig().getList("guilds.menu.permissions.variable-rank.lore"))
                     .setEnchanted(Guilds.get().getMenuConfig().getBoolean("guilds.menu.permissions.variable-rank.enchanted"))
@@ -91,12 +91,12 @@ public class PermissionsMenu extends PaginatedMenuBuilder {
         if(guildPlayer == null)
             return items;
 
-        boolean anyEmpty = guild.getRanks().size() > 5;
+        boolean rankLimitReached = guild.getRanks().size() > 5;
 
         for(String itemName : Guilds.get().getMenuConfig().getKeys("guilds.menu.permissions")) {
             if(itemName.startsWith("variable-create-rank-")) {
-                items.add(ItemBuilder.parse("guilds.menu.permissions.variable-create-rank-" + (anyEmpty ? "not-" : "") + "available", Guilds.get().getMenuConfig()).event(event -> {
-                    if(!anyEmpty) {
+                items.add(ItemBuilder.parse("guilds.menu.permissions.variable-create-rank-" + (rankLimitReached ? "not-" : "") + "available", Guilds.get().getMenuConfig()).event(event -> {
+                    if(!rankLimitReached) {
                         new AnvilGUI.Builder()
                                 .onClick((slot, stateSnapshot) -> {
                                     if(slot != AnvilGUI.Slot.OUTPUT)

@@ -41,10 +41,11 @@ public class TagColorMenu extends PaginatedMenuBuilder {
         }
 
         // These three lists are used in parallel by index: 1 gives the texts, 2 the colour names
-        // and 3 the codes. Texts and codes must be at least as long as colors, or get(i) throws.
+        // and 3 the coloured display names. Texts and names must be at least as long as colors,
+        // or get(i) throws.
         final List<String> texts = guild.getTagList(1, this.player);
         final List<String> colors = guild.getTagList(2, this.player);
-        final List<String> codes = guild.getTagList(3, this.player);
+        final List<String> names = guild.getTagList(3, this.player);
 
         for (int i = 0; i < colors.size(); i++) {
             final String color = colors.get(i);
@@ -52,7 +53,7 @@ public class TagColorMenu extends PaginatedMenuBuilder {
 
             ItemBuilder item = ItemBuilder.parse("guilds.menu.tag-color.variable-tag-color-item", CONFIG)
                     .addReplacement("{tag}", Guilds.get().getMainConfig().getBoolean("guilds.settings.guild-tag.uppercase") ? text.toUpperCase() : text)
-                    .addReplacement("{color}", codes.get(i))
+                    .addReplacement("{color}", names.get(i))
                     .event(e -> {
                         // The colour name is captured for this iteration, so each item sends its
                         // own colour.
