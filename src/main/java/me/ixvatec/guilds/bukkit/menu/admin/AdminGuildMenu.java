@@ -91,8 +91,8 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 								player.closeInventory();
 								player.sendMessage(CC.color("&aPlease enter the new tag for the guild."));
 								// The admin's next chat message is taken as the tag.
-								ChatMessage.request(player.getUniqueId(), event1 -> {
-									String tag = event1.getMessage();
+								ChatMessage.request(player.getUniqueId(), reply -> {
+									String tag = reply.getMessage();
 									guild.setTag(tag);
 									player.sendMessage(CC.color("&aThe tag has been updated."));
 								});
@@ -118,8 +118,8 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 							case "rename":
 								player.closeInventory();
 								player.sendMessage(CC.color("&aPlease enter the new name for the guild."));
-								ChatMessage.request(player.getUniqueId(), event1 -> {
-									String name = event1.getMessage();
+								ChatMessage.request(player.getUniqueId(), reply -> {
+									String name = reply.getMessage();
 									// Rejects a name that another guild already uses, leaving the
 									// name unchanged.
 									if (GuildsManager.getByName(name) != null) {
@@ -135,14 +135,14 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 								player.sendMessage(CC.color("&aDo you want to update the guild's xp level? [xp/level]"));
 								// Two-step prompt: "xp" or "level" (any case) picks the field; any
 								// other reply ends it with no message.
-								ChatMessage.request(player.getUniqueId(), event1 -> {
-									if (event1.getMessage().equalsIgnoreCase("xp")) {
+								ChatMessage.request(player.getUniqueId(), reply -> {
+									if (reply.getMessage().equalsIgnoreCase("xp")) {
 										player.sendMessage(CC.color("&aPlease enter the new xp for the guild."));
-										ChatMessage.request(player.getUniqueId(), event2 -> {
+										ChatMessage.request(player.getUniqueId(), valueReply -> {
 											// The reply must be a base-10 integer for parseInt.
 											int xp;
 											try {
-												xp = Integer.parseInt(event2.getMessage());
+												xp = Integer.parseInt(valueReply.getMessage());
 											} catch (NumberFormatException e) {
 												player.sendMessage(CC.color("&cThe xp must be a whole number."));
 												return;
@@ -152,12 +152,12 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 											player.sendMessage(CC.color("&aThe xp has been updated."));
 										});
 									}
-									if (event1.getMessage().equalsIgnoreCase("level")) {
+									if (reply.getMessage().equalsIgnoreCase("level")) {
 										player.sendMessage(CC.color("&aPlease enter the new level for the guild."));
-										ChatMessage.request(player.getUniqueId(), event2 -> {
+										ChatMessage.request(player.getUniqueId(), valueReply -> {
 											int level;
 											try {
-												level = Integer.parseInt(event2.getMessage());
+												level = Integer.parseInt(valueReply.getMessage());
 											} catch (NumberFormatException e) {
 												player.sendMessage(CC.color("&cThe level must be a whole number."));
 												return;
@@ -172,10 +172,10 @@ public class AdminGuildMenu extends PaginatedMenuBuilder {
 							case "disband":
 								player.closeInventory();
 								player.sendMessage(CC.color("&cAre you sure you want to disband the guild? [yes/no]"));
-								ChatMessage.request(player.getUniqueId(), event1 -> {
+								ChatMessage.request(player.getUniqueId(), reply -> {
 									// Only "yes" (any case) disbands; any other reply cancels
 									// silently.
-									if (event1.getMessage().equalsIgnoreCase("yes")) {
+									if (reply.getMessage().equalsIgnoreCase("yes")) {
 										GuildsManager.deleteGuild(guild);
 										player.sendMessage(CC.color("&aThe guild has been disbanded."));
 									}

@@ -81,8 +81,8 @@ public class AdminMemberMenu extends MenuBuilder {
 							case "mute":
 								player.closeInventory();
 								player.sendMessage("§aPlease enter the duration of the mute. Type 'cancel' to cancel.");
-								ChatMessage.request(player.getUniqueId(), event1 -> {
-									String duration = event1.getMessage();
+								ChatMessage.request(player.getUniqueId(), reply -> {
+									String duration = reply.getMessage();
 									if (duration.equalsIgnoreCase("cancel")) {
 										player.sendMessage("§cYou have cancelled the mute.");
 										return;
