@@ -45,7 +45,6 @@ public class RanksConfig extends ConfigManager {
      * Permissions are stored by their names.
      */
     public void addRank(String rankName, String displayName, List<PermissionsEnum> permissions, int priority, boolean isDefault, boolean isMaster) {
-        getYml();
         String path = "guilds.ranks." + rankName + ".";
 
         add(path + "displayName", displayName);

@@ -128,7 +128,7 @@ public class GuildLevel {
 		StringBuilder bar = new StringBuilder();
 
 		// With xp 30, cost 100 and 10 chars, progress is 3. The result is truncated, not rounded.
-		int progress = nextCost == 0 ? 0 : (int) (((double) xp / (double) nextCost) * mainConfig.getInt("guilds.settings.progress-bar.chars-count"));
+		int progress = nextCost == 0 ? 0 : (int) (((double) xp / nextCost) * mainConfig.getInt("guilds.settings.progress-bar.chars-count"));
 		// Xp below 0 or past the cost would put the locked colour outside the bar.
 		progress = Math.max(0, Math.min(progress, mainConfig.getInt("guilds.settings.progress-bar.chars-count")));
 

@@ -124,10 +124,10 @@ public class GuildQuest {
 
         // each entry has the form "required:reward"
         for (int i = 0; i< settingsTiers.size(); i++) {
-            String[] settings = settingsTiers.toArray()[i].toString().split(":");
+            String[] requiredAndReward = settingsTiers.toArray()[i].toString().split(":");
             // An entry without ':' or with non-numeric parts throws here and stops the load.
-            int required = Integer.parseInt(settings[0]);
-            int reward = Integer.parseInt(settings[1]);
+            int required = Integer.parseInt(requiredAndReward[0]);
+            int reward = Integer.parseInt(requiredAndReward[1]);
 
             tiers.put(i + 1, new QuestTier(i + 1, required, reward));
         }
